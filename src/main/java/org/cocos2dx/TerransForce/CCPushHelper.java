@@ -1,0 +1,174 @@
+package org.cocos2dx.TerransForce;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.torrono.sammu.R;
+
+import java.util.HashMap;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.json.JSONObject;
+
+public class CCPushHelper {
+	protected static Context gContext = null;
+
+	protected static Cocos2dxActivity mCocos2dxActivity = null;
+
+	public static void init(Cocos2dxActivity activity) {
+		CCPushHelper.mCocos2dxActivity = activity;
+	}
+
+	public static void init(Cocos2dxActivity activity,
+			final boolean isNotifyForeground) {
+	}
+
+	public static void init(Cocos2dxActivity activity, String strUserID,
+			String strAccessToken) {
+	}
+
+	public static void setPushSwitchState(boolean state) {
+	}
+
+	public static void setTags(String srtTags) {
+	}
+
+	public static void delTags(String srtTags) {
+	}
+
+	public static void setAccount(String srtAccount) {
+	}
+
+	public static void delAccount() {
+	}
+
+	public static int setLocalTimer(String notifyTime, String notifyText) {
+		int resultCode = -1;
+		try {
+			NotificationManager manager = ((NotificationManager) mCocos2dxActivity
+					.getSystemService(Context.NOTIFICATION_SERVICE));
+
+			Intent intent1 = new Intent(mCocos2dxActivity, Cocos2dxActivity.class);
+			PendingIntent activity1 = PendingIntent.getActivity(mCocos2dxActivity, 0,
+					intent1, 0);
+
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(
+					mCocos2dxActivity);
+			builder.setContentTitle(notifyText);
+			builder.setContentText(notifyText);
+			builder.setSmallIcon(R.drawable.icon);
+			builder.setDefaults(Notification.DEFAULT_ALL);
+			builder.setContentIntent(activity1);
+			builder.setAutoCancel(true);
+
+			builder.setWhen(Long.parseLong(notifyTime));
+
+			Notification build = builder.build();
+
+			// The text's hash doubles as the notification id so it can be cancelled later
+			int id = notifyText.hashCode();
+			manager.notify(id, build);
+			resultCode = 0;
+		} catch (Exception e) {
+			Log.d("CCPush", e.getMessage());
+		}
+		return resultCode;
+	}
+
+	public static int cancelLocalTimer(String notifyTime, String notifyText) {
+		int resultCode = -1;
+		try {
+			NotificationManager manager = ((NotificationManager) mCocos2dxActivity
+					.getSystemService(Context.NOTIFICATION_SERVICE));
+			int id = notifyText.hashCode();
+			manager.cancel(id);
+			resultCode = 0;
+		} catch (Exception e) {
+			Log.d("CCPush", e.getMessage());
+		}
+
+		return resultCode;
+	}
+
+	public static int cancelAllLocalTimer() {
+		int resultCode = -1;
+		try {
+			NotificationManager manager = ((NotificationManager) mCocos2dxActivity
+					.getSystemService(Context.NOTIFICATION_SERVICE));
+			manager.cancelAll();
+			resultCode = 0;
+		} catch (Exception e) {
+			Log.d("CCPush", e.getMessage());
+		}
+		return resultCode;
+	}
+
+	public static int setSilentTime(int StartHours, int StartMinutes,
+			int EndHours, int EndMinutes) {
+		int resultCode = -1;
+		return resultCode;
+	}
+
+	public static int delSilentTime() {
+		int resultCode = -1;
+		return resultCode;
+	}
+
+	public static void setDebugMode(boolean bDebug) {
+	}
+
+	public static String getSDKVersion() {
+		return "";
+	}
+
+	public static JSONObject getParams(Intent intent) {
+		return null;
+	}
+
+	public static int sendImMessage(String fromUserID, String toUserID,
+			String message, String messageID) {
+		int nResultCode = -1;
+		return nResultCode;
+	}
+
+	static public void setDebugModeForAnalytics(boolean isDebugMode) {
+	}
+
+	static public void executeAnalytics(String eventId) {
+	}
+
+	static public void executeAnalytics(String eventId,
+			HashMap<String, Object> params) {
+	}
+
+	static class AnalyticsBean{
+		private String eventId;
+		private HashMap<String, Object> params;
+
+		public AnalyticsBean(String eventId, HashMap<String, Object> params) {
+			this.eventId = eventId;
+			this.params = params;
+		}
+
+		public String getEventId() {
+			return eventId;
+		}
+
+		public void setEventId(String eventId) {
+			this.eventId = eventId;
+		}
+
+		public HashMap<String, Object> getParams() {
+			return params;
+		}
+
+		public void setParams(HashMap<String, Object> params) {
+			this.params = params;
+		}
+	}
+}

@@ -19,8 +19,7 @@ public class IgawAdbrixHelper {
     }
     public static void onPay()
     {
-        // Records the same "login" event as onLogin.
-        IgawAdbrix.firstTimeExperience("login");
+        IgawAdbrix.firstTimeExperience("pay");
     }
 
     public static void GameLevelChanged(int newLevel) {

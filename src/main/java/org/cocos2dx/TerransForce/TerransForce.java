@@ -270,6 +270,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 		mNotificationObj=TerransForce.this;
 		
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+		checkGoogleObbIsReady();
     }
 	
 	private Bitmap convert(Bitmap a, int width, int height) {
@@ -402,6 +403,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 	{
 		super.onStop();
 		HeitaoSdkManager.onStop(this);
+		if (mDownloaderClientStub != null) mDownloaderClientStub.disconnect(this);
 	}
     
     @Override
@@ -417,6 +419,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 	{
 		super.onStart();
 		HeitaoSdkManager.onStart(this);
+		if (mDownloaderClientStub != null) mDownloaderClientStub.connect(this);
 	}
     
     @Override

@@ -1,0 +1,22 @@
+/* Stand-in for Google Play services' Status: a result code. */
+package com.google.android.gms.common.api;
+
+public class Status {
+    public static final int SUCCESS = 0;
+    public static final int SIGN_IN_CANCELLED = 12501;
+
+    private final int mStatusCode;
+
+    public Status(int statusCode) {
+        mStatusCode = statusCode;
+    }
+
+    public boolean isSuccess() {
+        return mStatusCode == SUCCESS;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + mStatusCode + "}";
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for IGAWorks' LiveOpsPopupResourceEventListener. */
+package com.igaworks.liveops.livepopup;
+
+public interface LiveOpsPopupResourceEventListener {
+    void onReceiveResource(boolean isReceive);
+}

@@ -12,6 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.cocos2dx.ObbDownlaod.ObbDownloaderService;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
@@ -60,6 +63,8 @@ public class LaunchTest extends GameTest {
         assertEquals(TerransForce.class.getName(), next.getComponent().getClassName());
 
         TerransForce game = Robolectric.buildActivity(TerransForce.class, next).setup().get();
+        String maps = new String(Files.readAllBytes(Paths.get("/proc/self/maps")));
+        assertTrue(maps.contains("/libTerransForce.so") && maps.contains("/libGCloudVoice.so"));
         assertSame(game, Cocos2dxGLSurfaceView.getInstance().getContext());
         assertTrue(game.getWindow().getDecorView().getKeepScreenOn());
         assertSame(game, HeitaoSdkManager.sActivity);

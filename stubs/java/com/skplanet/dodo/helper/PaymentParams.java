@@ -5,20 +5,17 @@ public class PaymentParams {
     public final String appId;
     public final String productId;
     public final String tid;
-    public final String productName;
 
-    PaymentParams(Builder builder) {
-        appId = builder.mAppId;
-        productId = builder.mProductId;
-        tid = builder.mTid;
-        productName = builder.mProductName;
+    PaymentParams(String appId, String productId, String tid) {
+        this.appId = appId;
+        this.productId = productId;
+        this.tid = tid;
     }
 
     public static class Builder {
         private final String mAppId;
         private final String mProductId;
         private String mTid = "";
-        private String mProductName = "";
 
         public Builder(String appId, String productId) {
             mAppId = appId;
@@ -31,12 +28,11 @@ public class PaymentParams {
         }
 
         public Builder addProductName(String productName) {
-            mProductName = productName;
             return this;
         }
 
         public PaymentParams build() {
-            return new PaymentParams(this);
+            return new PaymentParams(mAppId, mProductId, mTid);
         }
     }
 }

@@ -3,7 +3,6 @@ package org.cocos2dx.TerransForce;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Log;
 
 import java.time.Duration;
 import java.util.ArrayList;

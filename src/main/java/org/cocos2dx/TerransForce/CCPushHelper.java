@@ -1,5 +1,6 @@
 package org.cocos2dx.TerransForce;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,6 +12,8 @@ import android.util.Log;
 import com.torrono.sammu.R;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
@@ -20,8 +23,18 @@ public class CCPushHelper {
 
 	protected static Cocos2dxActivity mCocos2dxActivity = null;
 
+	// The ids of the local timers set and not cancelled
+	protected static Set<Integer> sTimerIds = new HashSet<Integer>();
+
 	public static void init(Cocos2dxActivity activity) {
 		CCPushHelper.mCocos2dxActivity = activity;
+	}
+
+	// The alarm that has TFBroadcastReceiver post a local timer's notification when it is due
+	private static PendingIntent timer(int id, Notification notification) {
+		Intent intent = new Intent(CCPushHelper.class.getName(), null, mCocos2dxActivity, TFBroadcastReceiver.class);
+		intent.putExtra("id", id).putExtra("notification", notification);
+		return PendingIntent.getBroadcast(mCocos2dxActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public static void init(Cocos2dxActivity activity,
@@ -50,10 +63,7 @@ public class CCPushHelper {
 	public static int setLocalTimer(String notifyTime, String notifyText) {
 		int resultCode = -1;
 		try {
-			NotificationManager manager = ((NotificationManager) mCocos2dxActivity
-					.getSystemService(Context.NOTIFICATION_SERVICE));
-
-			Intent intent1 = new Intent(mCocos2dxActivity, Cocos2dxActivity.class);
+			Intent intent1 = new Intent(mCocos2dxActivity, mCocos2dxActivity.getClass());
 			PendingIntent activity1 = PendingIntent.getActivity(mCocos2dxActivity, 0,
 					intent1, 0);
 
@@ -72,7 +82,9 @@ public class CCPushHelper {
 
 			// The text's hash doubles as the notification id so it can be cancelled later
 			int id = notifyText.hashCode();
-			manager.notify(id, build);
+			((AlarmManager) mCocos2dxActivity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
+					Long.parseLong(notifyTime), timer(id, build));
+			sTimerIds.add(id);
 			resultCode = 0;
 		} catch (Exception e) {
 			Log.d("CCPush", e.getMessage());
@@ -87,6 +99,8 @@ public class CCPushHelper {
 					.getSystemService(Context.NOTIFICATION_SERVICE));
 			int id = notifyText.hashCode();
 			manager.cancel(id);
+			((AlarmManager) mCocos2dxActivity.getSystemService(Context.ALARM_SERVICE)).cancel(timer(id, null));
+			sTimerIds.remove(id);
 			resultCode = 0;
 		} catch (Exception e) {
 			Log.d("CCPush", e.getMessage());
@@ -101,6 +115,10 @@ public class CCPushHelper {
 			NotificationManager manager = ((NotificationManager) mCocos2dxActivity
 					.getSystemService(Context.NOTIFICATION_SERVICE));
 			manager.cancelAll();
+			for (int id : sTimerIds) {
+				((AlarmManager) mCocos2dxActivity.getSystemService(Context.ALARM_SERVICE)).cancel(timer(id, null));
+			}
+			sTimerIds.clear();
 			resultCode = 0;
 		} catch (Exception e) {
 			Log.d("CCPush", e.getMessage());

@@ -364,7 +364,7 @@ public class GooglePayHelper {
 			final Purchase pc = pur;
 
 			try {
-				IgawAdbrix.purchase(sActivity, HeitaoSdkManager.sPro, HeitaoSdkManager.sPro, HeitaoSdkManager.sCpInfo, HeitaoSdkManager.sPrice, HeitaoSdkManager.sCount, IgawAdbrix.Currency.KR_KRW, "cat1");
+				IgawAdbrix.purchase(sActivity, pc.getOrderId(), HeitaoSdkManager.sPro, HeitaoSdkManager.sCpInfo, HeitaoSdkManager.sPrice, HeitaoSdkManager.sCount, IgawAdbrix.Currency.KR_KRW, "cat1");
 				mHelper.consumeAsync(pc,
 						mConsumeFinishedListener);
 			} catch (IabHelper.IabAsyncInProgressException e) {

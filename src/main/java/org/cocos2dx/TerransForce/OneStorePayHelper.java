@@ -122,24 +122,28 @@ public class OneStorePayHelper {
     public static IapPlugin.AbsRequestCallback mAbsRequestCallback = new IapPlugin.AbsRequestCallback() {
         @Override
         public void onError(String param1, String param2, String param3) {
-
+            HeitaoSdkManager.resultCallback(HeitaoSdkManager.PAY_FAIL, "PAY_FAIL");
         }
 
         @Override
         protected void onResponse(com.skplanet.dodo.pdu.Response response) {
 
             Log.i("SDKHelper", "payonResponse:" + "&orderno=" + response.result.txid + "&httoken=" + response.result.receipt + "--");
+            if (!"0000".equals(response.result.code)) {
+                HeitaoSdkManager.resultCallback(HeitaoSdkManager.PAY_FAIL, "PAY_FAIL");
+                return;
+            }
 
             String replaceStr = null;
             try {
-                replaceStr = response.result.receipt.replaceAll("[+]", "2B%");
+                replaceStr = response.result.receipt.replaceAll("[+]", "%2B");
             } catch (Exception e) {
                 Log.i("SDKHelper", "response.result.receipt=" + response.result.receipt);
             }
             HeitaoSdkManager.sOneStoreInfo =
                     "appid=" + OneStore_AppId.toString().toUpperCase(Locale.getDefault())
                             + "&orderno=" + response.result.txid
-                            + "&httoken=" + response.result.receipt
+                            + "&httoken=" + replaceStr
                             + "&sid=" + OneStore_serverId
                             + "&uid=" + OneStore_userId
                             + "&goodsId=" + OneStore_ProId
@@ -147,7 +151,7 @@ public class OneStorePayHelper {
                             + "&status=1" + "&channel=onestore"
                             + "&amount=" + HeitaoSdkManager.sPrice;
             HeitaoSdkManager.resultCallback(HeitaoSdkManager.PAY_SESSION_ONESTORE, "pay_session_onestore");
-            IgawAdbrix.purchase(sActivity, HeitaoSdkManager.sPro, HeitaoSdkManager.sPro, HeitaoSdkManager.sCpInfo,
+            IgawAdbrix.purchase(sActivity, response.result.txid, HeitaoSdkManager.sPro, HeitaoSdkManager.sCpInfo,
                     HeitaoSdkManager.sPrice, HeitaoSdkManager.sCount, IgawAdbrix.Currency.KR_KRW, "cat1");
         }
     };
@@ -206,7 +210,7 @@ public class OneStorePayHelper {
                 rc.execute(json.toString());
                 String replaceStr = null;
                 try {
-                    replaceStr = rsp.result.receipt.replaceAll("[+]", "2B%");
+                    replaceStr = rsp.result.receipt.replaceAll("[+]", "%2B");
                 } catch (Exception e) {
                     Log.i("SDKHelper", "response.result.receipt=" + rsp.result.receipt);
                 }
@@ -214,7 +218,7 @@ public class OneStorePayHelper {
                 HeitaoSdkManager.sOneStoreInfo =
                         "appid=" + OneStore_AppId.toString().toUpperCase(Locale.getDefault())
                                 + "&orderno=" + rsp.result.txid
-                                + "&httoken=" + rsp.result.receipt
+                                + "&httoken=" + replaceStr
                                 + "&sid=" + OneStore_serverId
                                 + "&uid=" + OneStore_userId
                                 + "&goodsId=" + OneStore_ProId

@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
         int PermissionCount = Math.min(permissions.length, requirePermissions.size());
         switch (requestCode){
             case EVENT_CODE:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(SplashActivity.this, TipsActivity.class);
                     intent.putExtra("otherIntent",otherIntent);
                     startActivity(intent);

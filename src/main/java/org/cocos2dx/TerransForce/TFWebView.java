@@ -54,7 +54,7 @@ public class TFWebView {
 					try{
 						m_webView.getSettings().setJavaScriptEnabled(true);
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-							m_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+							m_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 						}
 					}catch(Exception e){
 						
@@ -122,6 +122,7 @@ public class TFWebView {
 				@Override
 				public void run() {
 					m_webLayout.removeView(m_webView);
+					((ViewGroup) m_webLayout.getParent()).removeView(m_webLayout);
 					m_webView.destroy();
 	 			    m_webView = null;
 				}

@@ -71,11 +71,6 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
     private int mState = 0;
     public Bundle sSavedInstanceState = null;
 	
-	static
-	{
-		System.loadLibrary("TerransForce");
-	}
-
 	private void insertDummyContactWrapper() 
 	{
         List<String> permissionsNeeded = new ArrayList<String>();
@@ -187,7 +182,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 			ApplicationInfo appInfo = context.getApplicationInfo();
 			String sPackName = appInfo.packageName;
 			String soName = "libTerransForceUpdate.so";
-			String writePath = getSDPath();
+			String writePath = context.getFilesDir().getPath() + "/";
 			if(writePath.length() > 1)
 			{
 				writePath += "playmore/";
@@ -367,7 +362,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
     		bundle.putSerializable(SER_KEY, message);
     		intent.putExtras(bundle);
     		// 广播通知，当time 到了之后，就发出广播
-    		PendingIntent pendingintent = PendingIntent.getBroadcast(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);		
+    		PendingIntent pendingintent = PendingIntent.getBroadcast(this,message.getMessage().hashCode(),intent,PendingIntent.FLAG_UPDATE_CURRENT);		
     		long triggerAtMillis = System.currentTimeMillis()+(long)message.getMark()*1000;
     		if(message.getRepeatTimes()<=1)
     		{

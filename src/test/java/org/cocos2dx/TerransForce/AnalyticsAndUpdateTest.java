@@ -3,6 +3,7 @@ package org.cocos2dx.TerransForce;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,15 +95,19 @@ public class AnalyticsAndUpdateTest extends GameTest {
     }
 
     @Test
-    public void aHotUpdateLibraryIsCopiedInAndLoaded() throws Exception {
+    public void aHotUpdateLibraryIsCopiedInAndLoadedOnlyFromTheAppsOwnFolder() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File update = new File(Environment.getExternalStorageDirectory(),
-                "playmore/com.torrono.sammu/TFDebug/libTerransForceUpdate.so");
-        update.getParentFile().mkdirs();
-        Files.copy(Paths.get(System.getProperty("java.library.path"), "libGCloudVoice.so"), update.toPath());
+        String updatePath = "playmore/com.torrono.sammu/TFDebug/libTerransForceUpdate.so";
+        File shared = new File(Environment.getExternalStorageDirectory(), updatePath);
+        shared.getParentFile().mkdirs();
+        Files.copy(Paths.get(System.getProperty("java.library.path"), "libGCloudVoice.so"), shared.toPath());
+        File loaded = new File(startGame().getDir("libs", Context.MODE_PRIVATE), "libTerransForceUpdate.so");
+        assertFalse(loaded.exists());
 
-        TerransForce game = startGame();
-        File loaded = new File(game.getDir("libs", Context.MODE_PRIVATE), "libTerransForceUpdate.so");
+        File update = new File(app.getFilesDir(), updatePath);
+        update.getParentFile().mkdirs();
+        Files.move(shared.toPath(), update.toPath());
+        startGame();
         assertArrayEquals(Files.readAllBytes(update.toPath()), Files.readAllBytes(loaded.toPath()));
         assertTrue(new String(Files.readAllBytes(Paths.get("/proc/self/maps"))).contains(loaded.getPath()));
     }

@@ -94,5 +94,10 @@ public class LaunchTest extends GameTest {
         Intent retry = shadowOf(tipsActivity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), retry.getComponent().getClassName());
         assertTrue(launcher.filterEquals((Intent) retry.getParcelableExtra("otherIntent")));
+
+        SplashActivity interrupted = launch();
+        Intent request = shadowOf(interrupted).getNextStartedActivityForResult().intent;
+        shadowOf(interrupted).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals(TipsActivity.class.getName(), shadowOf(interrupted).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -29,12 +29,13 @@ public class NotificationTest extends GameTest {
     public void pushMessageSetsAnAlarmThatPostsTheMessage() throws Exception {
         ShadowAlarmManager alarms = shadowOf(game.getSystemService(AlarmManager.class));
         TerransForce.pushMessage("Daily reward", 3600, 2);
-        assertEquals(3600000, alarms.getNextScheduledAlarm().getIntervalMs());
         long now = System.currentTimeMillis();
         TerransForce.pushMessage("Energy is full", 60, 1);
+        assertEquals(2, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(now + 60000, alarm.getTriggerAtMs(), 1000);
         assertEquals(0, alarm.getIntervalMs());
+        assertEquals(3600000, alarms.getNextScheduledAlarm().getIntervalMs());
 
         shadowOf(game.getApplication()).clearStartedServices();
         alarm.operation.send();
@@ -48,14 +49,27 @@ public class NotificationTest extends GameTest {
     }
 
     @Test
-    public void localTimersPostAndCancelNotifications() {
-        assertEquals(0, CCPushHelper.setLocalTimer("1700000000000", "Come back"));
-        assertEquals(0, CCPushHelper.setLocalTimer("1700000000000", "Boss is up"));
-        assertEquals("Come back", text(notifications.getNotification("Come back".hashCode())));
-        assertEquals(0, CCPushHelper.cancelLocalTimer("1700000000000", "Come back"));
+    public void localTimersPostAtTheirTimeAndCancel() throws Exception {
+        ShadowAlarmManager alarms = shadowOf(game.getSystemService(AlarmManager.class));
+        String later = Long.toString(System.currentTimeMillis() + 3600000);
+        assertEquals(0, CCPushHelper.setLocalTimer(later, "Come back"));
+        assertEquals(0, CCPushHelper.setLocalTimer(later, "Boss is up"));
+        assertEquals(0, notifications.size());
+        assertEquals(Long.parseLong(later), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarm.operation.send();
+        }
+        idle();
+        Notification comeBack = notifications.getNotification("Come back".hashCode());
+        assertEquals("Come back", text(comeBack));
+        assertEquals(TerransForce.class.getName(),
+                shadowOf(comeBack.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(0, CCPushHelper.cancelLocalTimer(later, "Come back"));
         assertEquals(asList("Boss is up"), asList(text(notifications.getAllNotifications().get(0))));
+        assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(0, CCPushHelper.cancelAllLocalTimer());
         assertEquals(0, notifications.size());
+        assertEquals(0, alarms.getScheduledAlarms().size());
 
         assertEquals(-1, CCPushHelper.setLocalTimer("tomorrow", "Come back"));
         assertEquals(0, notifications.size());

@@ -8,7 +8,9 @@ import android.content.Intent;
 
 import com.skplanet.dodo.IapPlugin;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Base64;
 
 import org.iap.util.IabHelper;
 import org.junit.After;
@@ -19,6 +21,7 @@ public class PurchaseTest extends GameTest {
             + "&signature=[A-Za-z0-9+/=]+&purchase=\\{.*\"productId\":\"sa_cash_60\".*\\}&channel=googleplay"
             + "&sid=s1&uid=u9&goodsId=sa_cash_60&extinfo=ext&amount=1200";
     private static final String PAY_SESSION = "functionId=0 nResult=101 desc=";
+    private static final String PAY_FAIL = "functionId=0 nResult=6 desc=PAY_FAIL";
 
     private final TerransForce game = startGame();
 
@@ -28,6 +31,7 @@ public class PurchaseTest extends GameTest {
         idle();
         IabHelper.sPays = false;
         IapPlugin.sPays = false;
+        IapPlugin.sResultCode = "0000";
     }
 
     private static void buy() {
@@ -56,7 +60,8 @@ public class PurchaseTest extends GameTest {
         HeitaoSdkManager.googlePayFinish();
         idle();
         assertEquals("functionId=0 nResult=5 desc=PAY_SUCESS", callBacks().get(1));
-        assertEquals(asList("purchase sa_cash_60 sa_cash_60 ext 1200.0 1 KR_KRW cat1"), messages("IgawAdbrix"));
+        assertEquals(1, messages("IgawAdbrix").size());
+        assertTrue(messages("IgawAdbrix").get(0).matches("purchase GPA\\.[-0-9a-f]+ sa_cash_60 ext 1200.0 1 KR_KRW cat1"));
 
         HeitaoSdkManager.googlePayFinish();
         idle();
@@ -82,17 +87,25 @@ public class PurchaseTest extends GameTest {
     }
 
     @Test
-    public void oneStorePayGivesTheTransactionOnlyWhenPaid() {
+    public void oneStorePayGivesTheTransactionOnlyWhenPaid() throws Exception {
         OneStorePayHelper.pay(3000, 1, 1, 0, "won", "0910096662", "s1", "u9", "ext");
         idle();
-        assertEquals(new ArrayList<String>(), callBacks());
-
         IapPlugin.sPays = true;
+        IapPlugin.sResultCode = "9100";
         OneStorePayHelper.pay(3000, 1, 1, 0, "won", "0910096662", "s1", "u9", "ext");
         idle();
-        assertEquals(asList("functionId=0 nResult=102 desc=pay_session_onestore"), callBacks());
+        assertEquals(asList(PAY_FAIL, PAY_FAIL), callBacks());
+
+        IapPlugin.sResultCode = "0000";
+        OneStorePayHelper.pay(3000, 1, 1, 0, "won", "0910096662", "s1", "\ud64d\uae38\ub3d9", "ext");
+        idle();
+        assertEquals(asList(PAY_FAIL, PAY_FAIL, "functionId=0 nResult=102 desc=pay_session_onestore"), callBacks());
         assertTrue(HeitaoSdkManager.getOneStoreInfo(), HeitaoSdkManager.getOneStoreInfo().matches(
-                "appid=ONESTORE_APP_ID&orderno=TX\\w+&httoken=[A-Za-z0-9+/=]+&sid=s1&uid=u9"
+                "appid=ONESTORE_APP_ID&orderno=TX\\w+&httoken=[A-Za-z0-9%/=]+&sid=s1&uid=\ud64d\uae38\ub3d9"
                         + "&goodsId=0910096662&extinfo=ext&status=1&channel=onestore&amount=\\d+"));
+        String receipt = HeitaoSdkManager.getOneStoreInfo().replaceAll(".*&httoken=([^&]*)&.*", "$1");
+        assertTrue(new String(Base64.getDecoder().decode(URLDecoder.decode(receipt, "UTF-8")), "UTF-8")
+                .startsWith("ONESTORE_APP_ID|0910096662|s1_\ud64d\uae38\ub3d9_0910096662|TX"));
+        assertEquals(1, messages("IgawAdbrix").size());
     }
 }

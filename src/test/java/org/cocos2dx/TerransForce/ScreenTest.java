@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -79,6 +80,7 @@ public class ScreenTest extends GameTest {
         assertEquals(20, place.topMargin);
         assertEquals(300, place.width);
         assertEquals(200, place.height);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertNull(shadowOf(web).getLastLoadedUrl());
         TFWebView.updateURL("https://example.com/notice");
         assertEquals("https://example.com/notice", shadowOf(web).getLastLoadedUrl());

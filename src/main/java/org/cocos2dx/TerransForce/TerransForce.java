@@ -18,7 +18,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Messenger;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -183,16 +182,9 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 			String sPackName = appInfo.packageName;
 			String soName = "libTerransForceUpdate.so";
 			String writePath = context.getFilesDir().getPath() + "/";
-			if(writePath.length() > 1)
-			{
-				writePath += "playmore/";
-				writePath += sPackName;
-				writePath += "/TFDebug/";
-			}
-			else
-			{
-				writePath = Environment.getExternalStorageDirectory().getPath() + "/" + sPackName + "/";
-			}
+			writePath += "playmore/";
+			writePath += sPackName;
+			writePath += "/TFDebug/";
 			File soDownloadFile = new File(writePath + soName);
 
 			File dir = context.getDir("libs", Context.MODE_PRIVATE);
@@ -236,17 +228,6 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 		}
 	}
 
-	private static String getSDPath(){ 
-		String sSDDirectory = ""; 
-		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED); //判断sd卡是否存在    
-		if(sdCardExist)  
-		{                               
-			sSDDirectory = Environment.getExternalStorageDirectory().toString(); //获取sd卡目录 
-			sSDDirectory += "/";
-		} 
-		return sSDDirectory; 
-	}   
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 

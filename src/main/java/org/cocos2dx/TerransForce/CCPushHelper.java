@@ -48,13 +48,13 @@ public class CCPushHelper {
 	public static void setPushSwitchState(boolean state) {
 	}
 
-	public static void setTags(String srtTags) {
+	public static void setTags(String strTags) {
 	}
 
-	public static void delTags(String srtTags) {
+	public static void delTags(String strTags) {
 	}
 
-	public static void setAccount(String srtAccount) {
+	public static void setAccount(String strAccount) {
 	}
 
 	public static void delAccount() {
@@ -63,9 +63,9 @@ public class CCPushHelper {
 	public static int setLocalTimer(String notifyTime, String notifyText) {
 		int resultCode = -1;
 		try {
-			Intent intent1 = new Intent(mCocos2dxActivity, mCocos2dxActivity.getClass());
-			PendingIntent activity1 = PendingIntent.getActivity(mCocos2dxActivity, 0,
-					intent1, 0);
+			Intent intent = new Intent(mCocos2dxActivity, mCocos2dxActivity.getClass());
+			PendingIntent contentIntent = PendingIntent.getActivity(mCocos2dxActivity, 0,
+					intent, 0);
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					mCocos2dxActivity);
@@ -73,17 +73,17 @@ public class CCPushHelper {
 			builder.setContentText(notifyText);
 			builder.setSmallIcon(R.drawable.icon);
 			builder.setDefaults(Notification.DEFAULT_ALL);
-			builder.setContentIntent(activity1);
+			builder.setContentIntent(contentIntent);
 			builder.setAutoCancel(true);
 
 			builder.setWhen(Long.parseLong(notifyTime));
 
-			Notification build = builder.build();
+			Notification notification = builder.build();
 
 			// The text's hash doubles as the notification id so it can be cancelled later
 			int id = notifyText.hashCode();
 			((AlarmManager) mCocos2dxActivity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
-					Long.parseLong(notifyTime), timer(id, build));
+					Long.parseLong(notifyTime), timer(id, notification));
 			sTimerIds.add(id);
 			resultCode = 0;
 		} catch (Exception e) {

@@ -24,9 +24,9 @@ public class FacebookHelper {
 
 	public  static CallbackManager facebookCallbackManager;
 
-	public static void initFacebook(Activity paramActivity) {
+	public static void initFacebook(Activity activity) {
 		Log.i(TAG,"initFacebook");
-		sActivity=paramActivity;
+		sActivity=activity;
 		FacebookSdk.sdkInitialize(sActivity.getApplicationContext());
 		facebookCallbackManager = CallbackManager.Factory.create();
 		LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {

@@ -191,8 +191,8 @@ public class GooglePayHelper {
 		}
 	};
 
-	static void initGooglePay(Activity paramActivity) {
-		sActivity = paramActivity;
+	static void initGooglePay(Activity activity) {
+		sActivity = activity;
 
 		String base64EncodedPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA0XNvz1vOWOvZLSj2BzMZM6R9nB5b3dDnqEjrCFcghhM3xfpHULETDWGmf+3GO7NmGeZ3A+zqUvA3dcieIDfxJ5GTxF0gTYTEI10Igmq4L6u9eC/AVCu6r4i38e7tVEH4Fnizhked+EXX6Ko89GaC5i0XdMglAAin3cD2hIZ/fDYj35PNb+P3UK79GPn6BtO3vx7eoA1FiJsgpzO0rM0QMMRf07SMj4y2QdfsPUhNNSebxKTMf2ZxJAexaSXejEwAYoNN+ukIXYx56iIu4UORjFxtM8WYa4M6d2oWxMSpgwYnbV1A1a91xpXJX0K1Sx0fmLE+iace1wjLp5GERAy2mwIDAQAB";
 

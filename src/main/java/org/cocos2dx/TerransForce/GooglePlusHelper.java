@@ -56,7 +56,7 @@ class GooglePlusHelper {
         // build client
         mGoogleApiClient = new GoogleApiClient.Builder(activity)
                 .addConnectionCallbacks(new MyGoogleConnectionCallbacks())
-                .addOnConnectionFailedListener(new MyGoogleConnectionFaliedListeners())
+                .addOnConnectionFailedListener(new MyGoogleConnectionFailedListeners())
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
     }
@@ -152,7 +152,7 @@ class GooglePlusHelper {
 
     }
 
-    private static class MyGoogleConnectionFaliedListeners implements GoogleApiClient.OnConnectionFailedListener
+    private static class MyGoogleConnectionFailedListeners implements GoogleApiClient.OnConnectionFailedListener
     {
         @Override
         public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {

@@ -296,12 +296,12 @@ public class HeitaoSdkManager {
 
     public static String getOneStoreInfo(){return sOneStoreInfo;}
 
-    public static void onStop(TerransForce qqdemo)
+    public static void onStop(TerransForce activity)
     {
         GooglePlusHelper.onStop();
     }
 
-    public static void onDestroy(TerransForce mygameactivity)
+    public static void onDestroy(TerransForce activity)
     {
         Log.d(TAG, "Destroying helper.");
         GooglePayHelper.onDestroy();
@@ -412,11 +412,11 @@ public class HeitaoSdkManager {
     {
         // Runs on the caller's thread. The GL view's context must be an Activity, or the cast
         // throws.
-        Activity activty = (Activity)Cocos2dxGLSurfaceView.getInstance().getContext();
+        Activity activity = (Activity)Cocos2dxGLSurfaceView.getInstance().getContext();
         System.out.println("-----openUrl---- url=" +urlStr);
         Uri uri = Uri.parse(urlStr);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        activty.startActivity(it);
+        activity.startActivity(it);
     }
 
 

@@ -17,15 +17,15 @@ public class LiveOpsHelper {
     public static void initLiveOps(Activity activity) {
         sActivity = activity;
 
-        String diviceid = TFDeviceInfo.getDeviceId();
+        String deviceId = TFDeviceInfo.getDeviceId();
         // When the device id is empty, every such device reports the same fixed user id.
-        if(diviceid.isEmpty())
+        if(deviceId.isEmpty())
         {
             IgawCommon.setUserId(sActivity, "user10001");
         }
         else
         {
-            IgawCommon.setUserId(sActivity, diviceid);
+            IgawCommon.setUserId(sActivity, deviceId);
         }
 
         // The user id is set before LiveOps is initialised and enabled.

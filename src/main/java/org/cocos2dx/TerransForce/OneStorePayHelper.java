@@ -96,7 +96,7 @@ public class OneStorePayHelper {
         mPlugin = IapPlugin.getPlugin(sActivity, "release");
     }
 
-    static void onDestory() {
+    static void onDestroy() {
         mPlugin.exit();
     }
 

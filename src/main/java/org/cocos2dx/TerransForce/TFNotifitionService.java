@@ -61,7 +61,7 @@ public class TFNotifitionService extends Service {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if(checkPushStatue()){
+                if(checkPushStatus()){
                     showNotification();
                 }
             }
@@ -69,7 +69,7 @@ public class TFNotifitionService extends Service {
     }
 
     // Only the first queued message is checked for being due.
-    public boolean checkPushStatue(){
+    public boolean checkPushStatus(){
         boolean pushFlag = false;
         long currentTime = System.currentTimeMillis();
         if(mMessageList.size() > 0){

@@ -167,7 +167,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 	{
 		try
 		{
-			LoadTerransforeceLib(context);
+			LoadTerransForceLib(context);
 		}	
 		catch(Exception e)
 		{
@@ -175,7 +175,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 		}
 	}
 	
-	private static void LoadTerransforeceLib(Context context)
+	private static void LoadTerransForceLib(Context context)
 	{
 		try{
 			ApplicationInfo appInfo = context.getApplicationInfo();
@@ -310,15 +310,15 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 		}
 	    }
     
-    public static void setScreenOrientation(final float orientaion)
+    public static void setScreenOrientation(final float orientation)
     {
 		if (mContext != null)
 		{
-		    if ((int)orientaion == 0)
+		    if ((int)orientation == 0)
 		    {
 				mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		    }
-		    else if ((int)orientaion == 1)
+		    else if ((int)orientation == 1)
 		    {
 				mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 		    }

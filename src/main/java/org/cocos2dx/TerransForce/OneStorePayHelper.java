@@ -176,7 +176,7 @@ public class OneStorePayHelper {
     // Rejects any input that is not purely alphanumeric.
     private static InputFilter filterAlphaNum = new InputFilter() {
         @Override
-        public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart,
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                    int dend) {
 
             String ex = "^[a-zA-Z0-9]+$";
@@ -193,7 +193,7 @@ public class OneStorePayHelper {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 100) {
-                Log.i("SDKHelper", "handleMessage---" + (String) msg.obj);
+                Log.i("SDKHelper", "handleMessage---" + msg.obj);
             } else if (msg.what == 101) {
                 Response rsp = (Response) msg.obj;
                 JSONObject json = new JSONObject();
@@ -231,8 +231,6 @@ public class OneStorePayHelper {
                 Toast.makeText(sActivity, (String) msg.obj, Toast.LENGTH_SHORT).show();
             }
         }
-
-        ;
     };
 
     private static class ReceiptConfirm extends AsyncTask<String, Void, String> {

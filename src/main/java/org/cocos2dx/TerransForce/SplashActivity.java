@@ -43,7 +43,6 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int PermissionCount = Math.min(permissions.length, requirePermissions.size());
         switch (requestCode){
             case EVENT_CODE:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -85,7 +84,6 @@ public class SplashActivity extends Activity {
         List<String> permissionsList = new ArrayList<String>();
         for(Map.Entry<String, String> entry : requirePermissions.entrySet()){
             String key = entry.getKey();
-            String value = entry.getValue();
             if(ActivityCompat.checkSelfPermission(context,key) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(key);
             }else {

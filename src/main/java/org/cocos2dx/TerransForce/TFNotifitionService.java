@@ -40,7 +40,7 @@ public class TFNotifitionService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         if(intent != null){
-            TFNotificationMessage nmObj = (TFNotificationMessage) intent.getSerializableExtra("org.cocos2dx.TerransForce.TerransForce.message");
+            TFNotificationMessage nmObj = (TFNotificationMessage) intent.getSerializableExtra(TerransForce.SER_KEY);
             mmessage = nmObj.getMessage();
             showNotification();
         }
@@ -103,7 +103,7 @@ public class TFNotifitionService extends Service {
                 .setContentIntent(pintent);
 
         Notification notification;
-        if(android.os.Build.VERSION.SDK_INT<16) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.getNotification();
         } else {
             notification = builder.build();

@@ -2,6 +2,7 @@ package org.cocos2dx.TerransForce;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +68,7 @@ public class TFWebView {
 				linearParams.height = height;
 				m_webView.setLayoutParams(linearParams);
 				
-				m_webView.setBackgroundColor(0);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); //不使用缓存
 				m_webView.getSettings().setAppCacheEnabled(false);
 				m_webView.setWebViewClient(new WebViewClient(){
@@ -146,7 +147,7 @@ public class TFWebView {
  			m_activity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
-					if(bShow == true)
+					if(bShow)
 					{
 						m_webView.setVisibility(View.VISIBLE);
 					}

@@ -60,7 +60,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 	private static View mView = null;
 	public static TerransForce mNotificationObj=null;
 	
-	private static final String TAG = "["+ "JMX" +"]" + TerransForce.class.getSimpleName();
+	private static final String TAG = "[JMX]" + TerransForce.class.getSimpleName();
 	private static String[] PERMISSIONS_CONTACT = {
 		Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS
 	};
@@ -135,7 +135,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(0);
                     break;
@@ -189,7 +189,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 
 			File dir = context.getDir("libs", Context.MODE_PRIVATE);
 			File soFile = new File(dir, soName);
-			if (soDownloadFile.exists() == true)
+			if (soDownloadFile.exists())
 			{
 				FileInputStream fis = new FileInputStream(soDownloadFile);
 				FileOutputStream fos = new FileOutputStream(soFile);
@@ -207,7 +207,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
 				fis.close();
 			}
 
-			if (soFile.exists() == true)
+			if (soFile.exists())
 			{
 				System.loadLibrary("GCloudVoice");
 				System.load(soFile.getAbsolutePath()); 
@@ -417,7 +417,7 @@ public class TerransForce extends Cocos2dxActivity implements IDownloaderClient
                 ArrayList<String> notGranted = new ArrayList<String>();
                 for(int i=0;i<permissions.length;i++){
                 	Log.d("SDKHelper", "permissions: [i]:"+i+", permissions[i]"+permissions[i] +",grantResults[i]:" + grantResults[i] );
-                	if(grantResults[i] != 0) {
+                	if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 		notGranted.add(permissions[i]);
                 	}
                 }

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** What the jobs' tests share: the game activity as Robolectric builds it, the clock and the game's callBacks. */
+/** What the tests share: the game activity as Robolectric builds it, the clock and the game's callBacks. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
     protected static TerransForce startGame() {

@@ -37,6 +37,10 @@ public class CCPushHelper {
 		return PendingIntent.getBroadcast(mCocos2dxActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
+	private static AlarmManager alarms() {
+		return (AlarmManager) mCocos2dxActivity.getSystemService(Context.ALARM_SERVICE);
+	}
+
 	public static void init(Cocos2dxActivity activity,
 			final boolean isNotifyForeground) {
 	}
@@ -82,8 +86,7 @@ public class CCPushHelper {
 
 			// The text's hash doubles as the notification id so it can be cancelled later
 			int id = notifyText.hashCode();
-			((AlarmManager) mCocos2dxActivity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
-					Long.parseLong(notifyTime), timer(id, notification));
+			alarms().set(AlarmManager.RTC, Long.parseLong(notifyTime), timer(id, notification));
 			sTimerIds.add(id);
 			resultCode = 0;
 		} catch (Exception e) {
@@ -99,7 +102,7 @@ public class CCPushHelper {
 					.getSystemService(Context.NOTIFICATION_SERVICE));
 			int id = notifyText.hashCode();
 			manager.cancel(id);
-			((AlarmManager) mCocos2dxActivity.getSystemService(Context.ALARM_SERVICE)).cancel(timer(id, null));
+			alarms().cancel(timer(id, null));
 			sTimerIds.remove(id);
 			resultCode = 0;
 		} catch (Exception e) {
@@ -115,8 +118,9 @@ public class CCPushHelper {
 			NotificationManager manager = ((NotificationManager) mCocos2dxActivity
 					.getSystemService(Context.NOTIFICATION_SERVICE));
 			manager.cancelAll();
+			AlarmManager alarms = alarms();
 			for (int id : sTimerIds) {
-				((AlarmManager) mCocos2dxActivity.getSystemService(Context.ALARM_SERVICE)).cancel(timer(id, null));
+				alarms.cancel(timer(id, null));
 			}
 			sTimerIds.clear();
 			resultCode = 0;
